@@ -49,7 +49,7 @@ public class PlayerObjectiveData extends class_18 {
         // constructor supplies an empty instance when nothing is saved yet, and load reads an
         // existing save.
         return server.method_30002().method_17983().method_17924(
-            new class_18.class_8645(
+            new class_18.class_8645<>(
                 PlayerObjectiveData::new,
                 PlayerObjectiveData::load,
                 class_4284.field_19212),

@@ -1,0 +1,12 @@
+// Stand-in for Architectury's EventResult.
+package dev.architectury.event;
+
+public final class EventResult {
+    private static final EventResult PASS = new EventResult();
+
+    private EventResult() {}
+
+    public static EventResult pass() {
+        return PASS;
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's Identifier (class_2960): namespace:path.
+package net.minecraft;
+
+public record class_2960(String namespace, String path) {
+    public static class_2960 method_60654(String id) { // of
+        int colon = id.indexOf(':');
+        return colon < 0 ? new class_2960("minecraft", id)
+            : new class_2960(id.substring(0, colon), id.substring(colon + 1));
+    }
+
+    public String method_12832() { // getPath
+        return path;
+    }
+
+    @Override
+    public String toString() {
+        return namespace + ":" + path;
+    }
+}
