@@ -3,6 +3,8 @@
 // come back after a server restart. Every message the player gets is printed.
 // Usage: Example <data pack folder> <game folder> <trainer id>
 
+package example;
+
 import com.cobblemon.mod.common.Cobblemon;
 import com.cobblemon.mod.common.api.apricorn.Apricorn;
 import com.cobblemon.mod.common.api.battles.model.PokemonBattle;
