@@ -63,12 +63,13 @@ public final class RCTMod {
         }
 
         TrainerData data = trainerManager.getData(trainer.getTrainerId());
-        if (data == null || data.getTrainerTeam().members().isEmpty()) {
+        List<String> members = data == null ? List.of() : data.getTrainerTeam().members();
+        if (members.isEmpty()) {
             player.method_43496(class_2561.method_43470("§cThis trainer has no team to battle with."));
             return false;
         }
         List<BattlePokemon> team = new ArrayList<>();
-        for (String member : data.getTrainerTeam().members()) {
+        for (String member : members) {
             team.add(new BattlePokemon(PokemonProperties.Companion.parse(member).create()));
         }
 
