@@ -4,9 +4,14 @@ import static com.gitlab.rentevan.rctmod.Fixture.inBattle;
 import static com.gitlab.rentevan.rctmod.Fixture.interact;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.cobblemon.mod.common.api.battles.model.PokemonBattle;
 import com.cobblemon.mod.common.api.events.CobblemonEvents;
+import com.cobblemon.mod.common.api.events.battles.BattleFaintedEvent;
 import com.cobblemon.mod.common.api.events.pokemon.PokemonCapturedEvent;
 import com.cobblemon.mod.common.api.types.ElementalType;
+import com.cobblemon.mod.common.battles.BattleSide;
+import com.cobblemon.mod.common.battles.actor.PlayerBattleActor;
+import com.cobblemon.mod.common.battles.pokemon.BattlePokemon;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.cobblemon.mod.common.pokemon.Species;
@@ -52,6 +57,7 @@ class ObjectiveTest {
             .file("rctmod/trainers/hiker.json", "{\"name\": \"Hiker Dave\", \"team\": [\"onix\"], \"dialog\": {\"on_battle_start\": \"Rocks!\"}}")
             .file("rctmod/trainers/misty.json", "{\"name\": \"Misty\", \"team\": [\"staryu\"]}")
             .file("rctmod/trainers/brock.json", "{\"name\": \"Brock\", \"team\": [\"geodude\"]}")
+            .file("rctmod/trainers/plain.json", "{\"name\": \"Joey\", \"team\": [\"rattata\"]}")
             .file("rctmod/trainer_objectives/hiker.json", """
                 {"trainerId": "hiker", "objectives": [{"actionType": "break_block", "target": "minecraft:stone", "requiredAmount": 2}],
                  "messages": {"assign": "Break {amount} {target}!", "progress": "{progress}/{amount} {target}", "complete": "Go!"}}""")
@@ -107,6 +113,9 @@ class ObjectiveTest {
 
         Example.perform(player, "break_block", "minecraft:stone");
         Example.perform(player, "break_block", "minecraft:stone");
+        // A win over another trainer leaves the finished tasks in place.
+        interact(world.trainer("plain"), player);
+        Example.winBattle(player);
         interact(hiker, player);
         Example.winBattle(player);
         assertNull(PlayerObjectiveData.get(world.server).getObjectives(player));
@@ -148,9 +157,13 @@ class ObjectiveTest {
         BlockEvent.BREAK.invoker().breakBlock(player.method_37908(), new class_2338(0, 64, 0), wheat.method_9828(7), player, null);
         assertEquals(List.of(2, 1), progress(player).subList(0, 2));
 
-        // A Pokémon's death is no kill; another mob, type or species does not match.
+        // A Pokémon's death is no kill, the player's own Pokémon fainting is no defeat; another mob,
+        // type or species does not match.
         Pokemon squirtle = new Pokemon(new Species(class_2960.method_60654("cobblemon:squirtle"), List.of(new ElementalType("water"))), 5);
         EntityEvent.LIVING_DEATH.invoker().die(new PokemonEntity(player.method_37908(), squirtle), new class_1282(player));
+        BattlePokemon own = new BattlePokemon(squirtle);
+        CobblemonEvents.BATTLE_FAINTED.emit(new BattleFaintedEvent(
+            new PokemonBattle(new BattleSide(new PlayerBattleActor(player, List.of(own))), new BattleSide()), own));
         CobblemonEvents.POKEMON_CAPTURED.emit(new PokemonCapturedEvent(squirtle, player));
         Example.perform(player, "kill_mob", "minecraft:skeleton");
         Example.perform(player, "fish_pokemon", "cobblemon:goldeen");

@@ -268,8 +268,11 @@ public final class ObjectiveEventHandler {
                 // The Pokemon that fainted decides the species and type match.
                 Pokemon pokemon = event.getKilled().getEffectedPokemon();
 
-                // Award defeat_pokemon credit to every player in the battle
+                // Award defeat_pokemon credit to every player in the battle except the fainted
+                // Pokemon's owner
+                UUID loserId = event.getKilled().getActor().getUuid();
                 for (class_3222 player : battle.getPlayers()) {
+                    if (player.method_5667().equals(loserId)) continue;
                     checkAndIncrementPokemon(player, "defeat_pokemon", pokemon);
                 }
                 return Unit.INSTANCE;
@@ -305,10 +308,11 @@ public final class ObjectiveEventHandler {
                     PlayerObjectiveData data = PlayerObjectiveData.get(server);
 
                     PlayerObjectiveData.PlayerObjectives objectives = data.getObjectives(player);
-                    // Clearing requires all entries complete and the trainer still being
-                    // registered. If a reload removed the definition, the completed assignment
-                    // stays stored.
+                    // Clearing requires all entries complete, a win over the trainer that set
+                    // them and that trainer still being registered. If a reload removed the
+                    // definition, the completed assignment stays stored.
                     if (objectives != null && objectives.allComplete()
+                        && objectives.trainerId.equals(trainerBattle.get().trainer().getTrainerId())
                         && TrainerObjectiveRegistry.has(objectives.trainerId)) {
                         // Player completed objectives and won — clear them
                         data.clearObjectives(player.method_5667());

@@ -4,6 +4,7 @@ import com.gitlab.rentevan.rctmod.api.requirements.TrainerRequirement;
 
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
+import net.minecraft.class_1802;
 import net.minecraft.class_2960;
 import net.minecraft.class_3222;
 import net.minecraft.class_7923;
@@ -26,9 +27,9 @@ public class ItemRequirement implements TrainerRequirement {
     @Override
     public boolean isMet(class_3222 player) {
         class_1792 required = class_7923.field_41178.method_10223(class_2960.method_60654(itemId));
-        // If the id resolves to null, the requirement counts as met rather than blocking the
-        // player.
-        if (required == null) return true;
+        // If the id resolves to null or to air (the item registry's default for an unknown id),
+        // the requirement counts as met rather than blocking the player.
+        if (required == null || required == class_1802.field_8162) return true;
         int found = 0;
         for (int i = 0; i < player.method_31548().method_5439(); i++) {
             class_1799 stack = player.method_31548().method_5438(i);

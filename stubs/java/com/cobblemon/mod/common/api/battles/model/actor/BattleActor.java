@@ -13,6 +13,7 @@ public class BattleActor {
     public BattleActor(UUID uuid, List<BattlePokemon> pokemonList) {
         this.uuid = uuid;
         this.pokemonList = pokemonList;
+        pokemonList.forEach(pokemon -> pokemon.setActor(this));
     }
 
     public UUID getUuid() {
