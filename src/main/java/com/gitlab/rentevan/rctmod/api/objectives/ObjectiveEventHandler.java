@@ -3,12 +3,6 @@ package com.gitlab.rentevan.rctmod.api.objectives;
 import com.cobblemon.mod.common.api.Priority;
 import com.cobblemon.mod.common.api.battles.model.PokemonBattle;
 import com.cobblemon.mod.common.api.events.CobblemonEvents;
-import com.cobblemon.mod.common.api.events.battles.BattleFaintedEvent;
-import com.cobblemon.mod.common.api.events.battles.BattleVictoryEvent;
-import com.cobblemon.mod.common.api.events.berry.BerryHarvestEvent;
-import com.cobblemon.mod.common.api.events.farming.ApricornHarvestEvent;
-import com.cobblemon.mod.common.api.events.fishing.BobberSpawnPokemonEvent;
-import com.cobblemon.mod.common.api.events.pokemon.PokemonCapturedEvent;
 import com.cobblemon.mod.common.api.types.ElementalType;
 import com.cobblemon.mod.common.entity.fishing.PokeRodFishingBobberEntity;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
@@ -162,10 +156,7 @@ public final class ObjectiveEventHandler {
         try {
             // Cobblemon handlers are Kotlin functions returning Unit, so every lambda here ends by
             // returning Unit.INSTANCE.
-            CobblemonEvents.BERRY_HARVEST.subscribe(Priority.NORMAL, rawEvent -> {
-                // The listener receives the event untyped, so it is cast to the concrete event
-                // before use.
-                BerryHarvestEvent event = (BerryHarvestEvent) rawEvent;
+            CobblemonEvents.BERRY_HARVEST.subscribe(Priority.NORMAL, event -> {
                 class_3222 player = event.getPlayer();
                 // Harvests with no player attached are not counted.
                 if (player != null) {
@@ -183,8 +174,7 @@ public final class ObjectiveEventHandler {
 
         // Cobblemon apricorn harvesting
         try {
-            CobblemonEvents.APRICORN_HARVESTED.subscribe(Priority.NORMAL, rawEvent -> {
-                ApricornHarvestEvent event = (ApricornHarvestEvent) rawEvent;
+            CobblemonEvents.APRICORN_HARVESTED.subscribe(Priority.NORMAL, event -> {
                 class_3222 player = event.getPlayer();
                 if (player != null) {
                     // The id is built from the apricorn's name, so a name of red yields
@@ -204,8 +194,7 @@ public final class ObjectiveEventHandler {
 
     private static void registerPokemonCaptureTracking() {
         try {
-            CobblemonEvents.POKEMON_CAPTURED.subscribe(Priority.NORMAL, rawEvent -> {
-                PokemonCapturedEvent event = (PokemonCapturedEvent) rawEvent;
+            CobblemonEvents.POKEMON_CAPTURED.subscribe(Priority.NORMAL, event -> {
                 class_3222 player = event.getPlayer();
                 if (player != null) {
                     checkAndIncrementPokemon(player, "catch_pokemon", event.getPokemon());
@@ -223,8 +212,7 @@ public final class ObjectiveEventHandler {
         try {
             // Uses the post-spawn event, so only a Pokemon that was actually spawned from the
             // bobber is counted.
-            CobblemonEvents.BOBBER_SPAWN_POKEMON_POST.subscribe(Priority.NORMAL, rawEvent -> {
-                BobberSpawnPokemonEvent.Post event = (BobberSpawnPokemonEvent.Post) rawEvent;
+            CobblemonEvents.BOBBER_SPAWN_POKEMON_POST.subscribe(Priority.NORMAL, event -> {
                 PokemonEntity pokemonEntity = event.getPokemon();
                 PokeRodFishingBobberEntity bobber = event.getBobber();
                 class_1657 owner = bobber.method_6947();
@@ -262,8 +250,7 @@ public final class ObjectiveEventHandler {
 
     private static void registerDefeatPokemonTracking() {
         try {
-            CobblemonEvents.BATTLE_FAINTED.subscribe(Priority.NORMAL, rawEvent -> {
-                BattleFaintedEvent event = (BattleFaintedEvent) rawEvent;
+            CobblemonEvents.BATTLE_FAINTED.subscribe(Priority.NORMAL, event -> {
                 PokemonBattle battle = event.getBattle();
                 // The Pokemon that fainted decides the species and type match.
                 Pokemon pokemon = event.getKilled().getEffectedPokemon();
@@ -286,8 +273,7 @@ public final class ObjectiveEventHandler {
 
     private static void registerBattleVictoryTracking() {
         try {
-            CobblemonEvents.BATTLE_VICTORY.subscribe(Priority.NORMAL, rawEvent -> {
-                BattleVictoryEvent event = (BattleVictoryEvent) rawEvent;
+            CobblemonEvents.BATTLE_VICTORY.subscribe(Priority.NORMAL, event -> {
                 // Check if any winner was fighting a RCT battle (has objectives)
                 for (class_3222 player : event.getBattle().getPlayers()) {
                     UUID uuid = player.method_5667();
