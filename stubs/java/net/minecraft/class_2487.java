@@ -10,7 +10,7 @@ public class class_2487 implements class_2520 {
 
     @Override
     public byte method_10711() {
-        return 10;
+        return field_33260;
     }
 
     public void method_10582(String key, String value) { // putString

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 public class class_2499 extends ArrayList<class_2520> implements class_2520 {
     @Override
     public byte method_10711() {
-        return 9;
+        return field_33259;
     }
 
     public class_2487 method_10602(int index) { // getCompound

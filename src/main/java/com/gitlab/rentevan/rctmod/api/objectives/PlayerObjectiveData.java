@@ -11,6 +11,7 @@ import java.util.UUID;
 import net.minecraft.class_18;
 import net.minecraft.class_2487;
 import net.minecraft.class_2499;
+import net.minecraft.class_2520;
 import net.minecraft.class_3222;
 import net.minecraft.class_4284;
 import net.minecraft.class_7225;
@@ -209,8 +210,8 @@ public class PlayerObjectiveData extends class_18 {
                 String trainerId = playerTag.method_10558("TrainerId");
 
                 // New multi-objective format: list of entries
-                if (playerTag.method_10573("Entries", 9)) {
-                    class_2499 entriesTag = playerTag.method_10554("Entries", 10);
+                if (playerTag.method_10573("Entries", class_2520.field_33259)) {
+                    class_2499 entriesTag = playerTag.method_10554("Entries", class_2520.field_33260);
                     List<ObjectiveProgress> entries = new ArrayList<>();
                     for (int i = 0; i < entriesTag.size(); i++) {
                         class_2487 progressTag = entriesTag.method_10602(i);
