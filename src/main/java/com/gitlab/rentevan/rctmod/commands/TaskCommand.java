@@ -4,9 +4,7 @@ import com.gitlab.rentevan.rctmod.api.RCTMod;
 import com.gitlab.rentevan.rctmod.api.objectives.PlayerObjectiveData;
 import com.gitlab.rentevan.rctmod.api.objectives.TrainerObjective;
 import com.gitlab.rentevan.rctmod.api.objectives.TrainerObjectiveRegistry;
-import com.gitlab.rentevan.rctmod.api.service.TrainerManager;
 import com.mojang.brigadier.CommandDispatcher;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
@@ -23,7 +21,7 @@ public final class TaskCommand {
     private TaskCommand() {}
 
     public static void register(CommandDispatcher<class_2168> dispatcher) {
-        dispatcher.register((LiteralArgumentBuilder<class_2168>)
+        dispatcher.register(
             class_2170.method_9247("task")
                 .executes(TaskCommand::showTask)
         );
@@ -53,8 +51,7 @@ public final class TaskCommand {
             String trainerName = playerObj.trainerId;
             if (objective != null) {
                 try {
-                    TrainerManager tm = RCTMod.getInstance().getTrainerManager();
-                    trainerName = tm.getData(playerObj.trainerId).getTrainerTeam().getName().getComponent().getString();
+                    trainerName = RCTMod.getInstance().getTrainerManager().getData(playerObj.trainerId).getTrainerTeam().getName().getComponent().getString();
                 } catch (Exception ignored) {}
             }
 

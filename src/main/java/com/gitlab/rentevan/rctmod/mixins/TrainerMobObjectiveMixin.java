@@ -5,7 +5,6 @@ import com.gitlab.rentevan.rctmod.api.data.save.TrainerBattleMemory;
 import com.gitlab.rentevan.rctmod.api.objectives.PlayerObjectiveData;
 import com.gitlab.rentevan.rctmod.api.objectives.TrainerObjective;
 import com.gitlab.rentevan.rctmod.api.objectives.TrainerObjectiveRegistry;
-import com.gitlab.rentevan.rctmod.api.service.TrainerManager;
 import com.gitlab.rentevan.rctmod.api.utils.ChatUtils;
 import com.gitlab.rentevan.rctmod.world.entities.TrainerMob;
 
@@ -71,10 +70,9 @@ public abstract class TrainerMobObjectiveMixin {
             try {
                 TrainerBattleMemory bm = RCTMod.getInstance().getTrainerManager().getBattleMemory((class_3218) serverPlayer.method_37908(), requiredDefeat);
                 if (bm.getDefeatByCount(requiredDefeat, serverPlayer) == 0) {
-                    TrainerManager tm = RCTMod.getInstance().getTrainerManager();
                     String requiredName;
                     try {
-                        requiredName = tm.getData(requiredDefeat).getTrainerTeam().getName().getComponent().getString();
+                        requiredName = RCTMod.getInstance().getTrainerManager().getData(requiredDefeat).getTrainerTeam().getName().getComponent().getString();
                     } catch (Exception e2) { requiredName = requiredDefeat; }
                     serverPlayer.method_43496(class_2561.method_43470("§cYou must defeat " + requiredName + " before challenging this trainer!"));
                     ci.cancel();
@@ -120,8 +118,7 @@ public abstract class TrainerMobObjectiveMixin {
             // All complete — start the battle
             playerCooldowns.remove(serverPlayer.method_5667());
             winsAndDefeats.remove(serverPlayer.method_5667());
-            String msg = objective.getCompleteMessage();
-            serverPlayer.method_43496(class_2561.method_43470("§a" + msg));
+            serverPlayer.method_43496(class_2561.method_43470("§a" + objective.getCompleteMessage()));
             // The mixin instance is the TrainerMob itself.
             TrainerMob self = (TrainerMob) (Object) this;
             // The battle is started here because the original method is cancelled below. The
