@@ -22,9 +22,11 @@ import java.util.UUID;
 
 import kotlin.Unit;
 
+import net.minecraft.class_1297;
 import net.minecraft.class_1657;
 import net.minecraft.class_2248;
 import net.minecraft.class_2302;
+import net.minecraft.class_2561;
 import net.minecraft.class_3222;
 import net.minecraft.class_7923;
 import net.minecraft.server.MinecraftServer;
@@ -114,7 +116,7 @@ public final class ObjectiveEventHandler {
     private static void checkAllComplete(class_3222 player, PlayerObjectiveData data) {
         PlayerObjectiveData.PlayerObjectives objectives = data.getObjectives(player);
         if (objectives != null && objectives.allComplete()) {
-            player.method_43496(net.minecraft.class_2561.method_43470(
+            player.method_43496(class_2561.method_43470(
                 "§aAll objectives complete! Return to your trainer to battle."));
         }
     }
@@ -237,7 +239,7 @@ public final class ObjectiveEventHandler {
             }
             // Only deaths whose source entity is a server player count. Deaths without an
             // attributed player are not counted.
-            net.minecraft.class_1297 attacker = source.method_5529();
+            class_1297 attacker = source.method_5529();
             if (attacker instanceof class_3222 player) {
                 String entityId = class_7923.field_41177.method_10221(entity.method_5864()).toString();
                 checkAndIncrement(player, "kill_mob", entityId);
